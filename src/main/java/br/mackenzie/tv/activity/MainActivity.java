@@ -5,11 +5,14 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
 import br.mackenzie.tv.R;
 import br.mackenzie.tv.fragment.NewsFragment;
+import br.mackenzie.tv.fragment.ProgramsFragment;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -42,9 +45,26 @@ public class MainActivity extends AppCompatActivity
             case R.id.nav_news:
                 showFragment(new NewsFragment());
                 break;
+            case R.id.nav_programs:
+                showFragment(new ProgramsFragment());
+                break;
         }
         mDrawerLayout.closeDrawer(GravityCompat.START);
         return true;
+    }
+
+    /**
+     * Each tab brings its own toolbar: it becomes the action bar, with the tab's title.
+     */
+    public void setupToolbar(Toolbar toolbar, int titleId) {
+        setTitle(titleId);
+        setSupportActionBar(toolbar);
+        // Ties the drawer toggle to this fragment's toolbar; syncState sets the icon to match the
+        // drawer's current open state.
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, mDrawerLayout,
+                    toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        mDrawerLayout.setDrawerListener(toggle);
+        toggle.syncState();
     }
 
     private void showFragment(Fragment fragment) {

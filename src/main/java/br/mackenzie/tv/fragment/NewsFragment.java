@@ -6,10 +6,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.ActionBarDrawerToggle;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -18,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import br.mackenzie.tv.R;
+import br.mackenzie.tv.activity.MainActivity;
 import br.mackenzie.tv.adapter.ArticleAdapter;
 import br.mackenzie.tv.decoration.LineItemDecoration;
 
@@ -171,16 +169,6 @@ public class NewsFragment extends Fragment implements Callback {
     }
 
     public void setupToolbar() {
-        getActivity().setTitle(R.string.nav_news);
-        ((AppCompatActivity) getActivity()).setSupportActionBar(mToolbar);
-        // Set a Toolbar to replace the ActionBar.
-
-        DrawerLayout mDrawer = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
-        // Ties the drawer toggle to this fragment's toolbar; syncState sets the icon to match the
-        // drawer's current open state.
-        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(getActivity(), mDrawer,
-                    mToolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        mDrawer.setDrawerListener(toggle);
-        toggle.syncState();
+        ((MainActivity) getActivity()).setupToolbar(mToolbar, R.string.nav_news);
     }
 }
