@@ -3,6 +3,7 @@ package br.mackenzie.tv;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -99,6 +100,8 @@ public class NewsTest {
         assertEquals("Hello world", text(screen, R.id.article_content).toString().trim());
 
         detail.findViewById(R.id.fab_open_article).performClick();
+        // Lets ButterKnife's debouncing take clicks again, in later tests too.
+        shadowOf(Looper.getMainLooper()).idle();
         Intent view = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("http://site.example/1", view.getDataString());

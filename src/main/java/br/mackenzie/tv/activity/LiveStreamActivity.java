@@ -62,6 +62,7 @@ public class LiveStreamActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_live_stream);
         ButterKnife.bind(this);
+        mSurfaceView.getHolder().addCallback(this);
 
         hideSystemUI();
 

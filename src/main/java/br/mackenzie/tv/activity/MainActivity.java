@@ -1,5 +1,6 @@
 package br.mackenzie.tv.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
@@ -47,6 +48,9 @@ public class MainActivity extends AppCompatActivity
                 break;
             case R.id.nav_programs:
                 showFragment(new ProgramsFragment());
+                break;
+            case R.id.nav_live:
+                startActivity(new Intent(this, LiveStreamActivity.class));
                 break;
         }
         mDrawerLayout.closeDrawer(GravityCompat.START);
