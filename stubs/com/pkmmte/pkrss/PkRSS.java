@@ -24,6 +24,8 @@ import java.util.Locale;
 public class PkRSS {
 
     private final Handler mMainHandler;
+    private String mUrl;
+    private Callback mCallback;
 
     private PkRSS(Context context) {
         mMainHandler = new Handler(context.getMainLooper());
@@ -33,52 +35,45 @@ public class PkRSS {
         return new PkRSS(context);
     }
 
-    public RequestCreator load(String url) {
-        return new RequestCreator(url);
+    public PkRSS load(String url) {
+        mUrl = url;
+        return this;
     }
 
-    public class RequestCreator {
-        private final String mUrl;
-        private Callback mCallback;
+    public PkRSS callback(Callback callback) {
+        mCallback = callback;
+        return this;
+    }
 
-        RequestCreator(String url) {
-            mUrl = url;
-        }
-
-        public RequestCreator callback(Callback callback) {
-            mCallback = callback;
-            return this;
-        }
-
-        public void async() {
-            mMainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    mCallback.onPreload();
+    public void async() {
+        mMainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mCallback.onPreload();
+            }
+        });
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                List<Article> articles = null;
+                try {
+                    articles = fetch(mUrl);
+                } catch (IOException | XmlPullParserException e) {
+                    // No list below reports the failure.
                 }
-            });
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    try {
-                        final List<Article> articles = fetch(mUrl);
-                        mMainHandler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                mCallback.onLoaded(articles);
-                            }
-                        });
-                    } catch (IOException | XmlPullParserException e) {
-                        mMainHandler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                mCallback.onLoadFailed();
-                            }
-                        });
+                final List<Article> loaded = articles;
+                mMainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (loaded != null) {
+                            mCallback.onLoaded(loaded);
+                        } else {
+                            mCallback.onLoadFailed();
+                        }
                     }
-                }
-            }).start();
-        }
+                });
+            }
+        }).start();
     }
 
     private static List<Article> fetch(String url) throws IOException, XmlPullParserException {

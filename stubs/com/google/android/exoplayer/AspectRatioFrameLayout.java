@@ -28,7 +28,7 @@ public class AspectRatioFrameLayout extends FrameLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int width = getMeasuredWidth();
         int height = getMeasuredHeight();
-        if (mAspectRatio <= 0 || width == 0 || height == 0) {
+        if (mAspectRatio <= 0) {
             return;
         }
         if ((float) width / height > mAspectRatio) {

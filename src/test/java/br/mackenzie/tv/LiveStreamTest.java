@@ -89,7 +89,7 @@ public class LiveStreamTest {
     }
 
     @Test
-    public void playsAndTheFabPausesAndPlays() {
+    public void playsAndTheFabOrFocusLossPauses() {
         ShadowMediaPlayer.addMediaInfo(STREAM, new ShadowMediaPlayer.MediaInfo(60000, 0));
         start();
         SurfaceView surface = (SurfaceView) mActivity.findViewById(R.id.surface_view);
@@ -108,6 +108,13 @@ public class LiveStreamTest {
         idle();
         assertTrue(player().isPlaying());
         assertEquals(R.drawable.ic_pause_24dp, fabIcon());
+
+        AudioManager audioManager = (AudioManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.AUDIO_SERVICE);
+        shadowOf(audioManager).getLastAudioFocusRequest().listener
+                .onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        idle();
+        assertFalse(player().isPlaying());
     }
 
     @Test
@@ -134,17 +141,5 @@ public class LiveStreamTest {
         idle();
         assertTrue(first != player());
         assertTrue(player().isPlaying());
-    }
-
-    @Test
-    public void audioFocusLossPauses() {
-        ShadowMediaPlayer.addMediaInfo(STREAM, new ShadowMediaPlayer.MediaInfo(60000, 0));
-        start();
-        AudioManager audioManager = (AudioManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.AUDIO_SERVICE);
-        shadowOf(audioManager).getLastAudioFocusRequest().listener
-                .onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
-        idle();
-        assertFalse(player().isPlaying());
     }
 }

@@ -9,9 +9,10 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +25,7 @@ class LocalServer implements HttpHandler {
 
     private final HttpServer mServer;
     private final Map<String, String> mBodies = new ConcurrentHashMap<>();
-    final AtomicInteger requests = new AtomicInteger();
+    final List<String> requests = new CopyOnWriteArrayList<>();
 
     LocalServer() throws IOException {
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -44,7 +45,7 @@ class LocalServer implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
-        requests.incrementAndGet();
+        requests.add(exchange.getRequestURI().toString());
         String body = mBodies.get(exchange.getRequestURI().toString());
         byte[] bytes = (body == null ? "" : body).getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(body == null ? 500 : 200, bytes.length);

@@ -126,7 +126,7 @@ public class NewsTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         startAndLoad();
         assertEquals(mActivity.getString(R.string.no_connection), snackbarText());
-        assertEquals(0, mServer.requests.get());
+        assertEquals(0, mServer.requests.size());
     }
 
     @Test
@@ -138,7 +138,7 @@ public class NewsTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(
                 mActivity.findViewById(R.id.swipe_container))).onRefresh();
-        LocalServer.idleUntil(() -> mServer.requests.get() == 2);
-        assertEquals(2, mServer.requests.get());
+        LocalServer.idleUntil(() -> mServer.requests.size() == 2);
+        assertEquals(2, mServer.requests.size());
     }
 }

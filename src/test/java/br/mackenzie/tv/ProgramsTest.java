@@ -51,7 +51,7 @@ public class ProgramsTest {
     }
 
     @Test
-    public void listShowsProgramsAndOpensOne() throws Exception {
+    public void listShowsProgramsAndTheProgramScreen() throws Exception {
         mServer.serve(PROGRAMS_URL, "[{\"name\":\"One\",\"description\":\"First\","
                 + "\"youtube_url\":\"http://yt.example/1\",\"image_url\":\"http://img.example/1\"},"
                 + "{\"name\":\"Two\",\"description\":\"Second\","
@@ -66,17 +66,8 @@ public class ProgramsTest {
         mList.getChildAt(1).performClick();
         Intent intent = shadowOf(mActivity).getNextStartedActivity();
         assertEquals(ProgramDetailActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("Two", intent.getStringExtra("name"));
-        assertEquals("Second", intent.getStringExtra("description"));
-        assertEquals("http://yt.example/2", intent.getStringExtra("youtubeUrl"));
         assertEquals("http://img.example/2", intent.getStringExtra("imageUrl"));
-    }
 
-    @Test
-    public void detailShowsProgramOpensYoutubeAndGoesUp() {
-        Intent intent = new Intent().putExtra("name", "Two").putExtra("description", "Second")
-                .putExtra("youtubeUrl", "http://yt.example/2")
-                .putExtra("imageUrl", "http://img.example/2");
         ProgramDetailActivity detail =
                 Robolectric.buildActivity(ProgramDetailActivity.class, intent).setup().get();
         assertEquals("Two", name((TextView) detail.findViewById(R.id.tv_program_name)));

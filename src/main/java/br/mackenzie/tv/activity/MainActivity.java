@@ -14,6 +14,7 @@ import android.view.MenuItem;
 import br.mackenzie.tv.R;
 import br.mackenzie.tv.fragment.NewsFragment;
 import br.mackenzie.tv.fragment.ProgramsFragment;
+import br.mackenzie.tv.fragment.RadioFragment;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -51,6 +52,9 @@ public class MainActivity extends AppCompatActivity
                 break;
             case R.id.nav_live:
                 startActivity(new Intent(this, LiveStreamActivity.class));
+                break;
+            case R.id.nav_radio:
+                showFragment(new RadioFragment());
                 break;
         }
         mDrawerLayout.closeDrawer(GravityCompat.START);

@@ -128,7 +128,7 @@ public class DemoPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.O
     }
 
     @Override
-    public void onVideoSizeChanged(MediaPlayer mediaPlayer, final int width, final int height) {
+    public void onVideoSizeChanged(MediaPlayer mediaPlayer, int width, int height) {
         for (Listener listener : mListeners) {
             listener.onVideoSizeChanged(width, height, 0, 1f);
         }
