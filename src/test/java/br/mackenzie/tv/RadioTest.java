@@ -30,6 +30,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,10 +98,18 @@ public class RadioTest {
     }
 
     @Test
-    public void fabPlaysAndPausesAndFocusLossPauses() {
+    public void fabPlaysAndPausesFocusLossPausesAndDestroyReleases() {
         openRadioTab();
         assertEquals(R.drawable.ic_play_arrow_24dp, fabIcon());
         playStream();
+
+        AudioManager audioManager = (AudioManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.AUDIO_SERVICE);
+        mService.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        assertFalse(mPlayers.get(0).isPlaying());
+        assertNull(shadowOf(audioManager).getLastAbandonedAudioFocusListener());
+        mService.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertTrue(mPlayers.get(0).isPlaying());
 
         clickFab();
         assertEquals(R.drawable.ic_play_arrow_24dp, fabIcon());
@@ -108,13 +117,14 @@ public class RadioTest {
         clickFab();
         assertTrue(mPlayers.get(0).isPlaying());
 
-        AudioManager audioManager = (AudioManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.AUDIO_SERVICE);
         shadowOf(audioManager).getLastAudioFocusRequest().listener
                 .onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.drawable.ic_play_arrow_24dp, fabIcon());
         assertFalse(mPlayers.get(0).isPlaying());
+
+        mService.onDestroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(mPlayers.get(0)).getState());
     }
 
     @Test

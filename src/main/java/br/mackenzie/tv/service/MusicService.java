@@ -28,6 +28,13 @@ public class MusicService extends Service
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mPlayer.release();
+        if (mAudioManager != null) mAudioManager.abandonAudioFocus(this);
+    }
+
+    @Override
     public IBinder onBind(Intent intent) {
         return mMusicBind;
     }
@@ -152,7 +159,8 @@ public class MusicService extends Service
                 //lost focus for a short time, but we have to stop
                 //playback. We don't release the media player because playback
                 //is likely to resume
-                pauseMusic();
+                mPlayer.setPlayWhenReady(false);
+                sendBroadcastPlayerState("PAUSED");
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                 //lost focus for a short time, but it's ok to keep playing
