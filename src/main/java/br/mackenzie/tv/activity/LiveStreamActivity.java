@@ -299,8 +299,11 @@ public class LiveStreamActivity extends AppCompatActivity
     private void showMediaControls() {
         mFabPlayPause.show();
 
-        // A new timer is built each time; only the latest one is kept for hideMediaControls() to
-        // cancel.
+        // A new timer is built each time; the previous one is cancelled so only the latest one
+        // hides the bars.
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
         mCountDownTimer = new CountDownTimer(2000, 2000) {
 
             public void onTick(long millisUntilFinished) {
@@ -361,9 +364,11 @@ public class LiveStreamActivity extends AppCompatActivity
                     pauseVideo();
                 }
                 break;
+            // A short loss keeps the focus, so the gain that ends it resumes playback.
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                 if (mPlayer != null) {
-                    pauseVideo();
+                    mFabPlayPause.setImageResource(R.drawable.ic_play_arrow_24dp);
+                    mPlayer.setPlayWhenReady(false);
                 }
                 break;
             // Ducking is ignored and playback continues at full volume.
