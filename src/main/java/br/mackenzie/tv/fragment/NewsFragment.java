@@ -91,14 +91,14 @@ public class NewsFragment extends Fragment implements Callback {
     public void onDestroyView() {
         super.onDestroyView();
         // Clears the bound views; after this, callbacks must not touch them, which is why each one
-        // checks getHost first.
+        // checks getView first.
         ButterKnife.unbind(this);
     }
 
     @Override
     public void onPreload() {
         // The callback may arrive when the fragment is no longer attached, so check first.
-        if (this.getHost() != null) {
+        if (this.getView() != null) {
             mSwipeRefreshLayout.setRefreshing(true);
 
             // A retry snackbar from an earlier failure is removed once a new load starts.
@@ -111,7 +111,7 @@ public class NewsFragment extends Fragment implements Callback {
     @Override
     public void onLoaded(List<Article> articleList) {
         // The callback may arrive when the fragment is no longer attached, so check first.
-        if (this.getHost() != null) {
+        if (this.getView() != null) {
             mArticleAdapter.add(articleList);
             mSwipeRefreshLayout.setRefreshing(false);
         }
@@ -120,7 +120,7 @@ public class NewsFragment extends Fragment implements Callback {
     @Override
     public void onLoadFailed() {
         // The callback may arrive when the fragment is no longer attached, so check first.
-        if (this.getHost() != null) {
+        if (this.getView() != null) {
             mSnackbar = Snackbar
                             .make(mParentView, R.string.error_loading_news, Snackbar.LENGTH_INDEFINITE)
                             .setAction(R.string.retry, new View.OnClickListener() {

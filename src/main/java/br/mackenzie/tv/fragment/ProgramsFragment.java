@@ -73,7 +73,7 @@ public class ProgramsFragment extends Fragment implements JsonLoader.Callback<Li
     @Override
     public void onLoaded(List<Program> programList) {
         // The answer may arrive when the fragment is no longer attached, so check first.
-        if (this.getHost() != null) {
+        if (this.getView() != null) {
             mProgramList.addAll(programList);
             mProgramAdapter.notifyDataSetChanged();
         }
@@ -81,7 +81,7 @@ public class ProgramsFragment extends Fragment implements JsonLoader.Callback<Li
 
     @Override
     public void onLoadFailed() {
-        if (this.getHost() != null) {
+        if (this.getView() != null) {
             Snackbar.make(mParentView, R.string.error_loading_programs, Snackbar.LENGTH_INDEFINITE)
                     .setAction(R.string.retry, new View.OnClickListener() {
                         @Override
