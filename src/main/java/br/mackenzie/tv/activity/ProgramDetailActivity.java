@@ -64,15 +64,12 @@ public class ProgramDetailActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean handled;
         // The up arrow just finishes this screen, returning to whatever started it rather than a
         // fixed parent.
         if (item.getItemId() == android.R.id.home) {
             finish();
-            handled = true;
-        } else {
-            handled = super.onOptionsItemSelected(item);
+            return true;
         }
-        return handled;
+        return super.onOptionsItemSelected(item);
     }
 }

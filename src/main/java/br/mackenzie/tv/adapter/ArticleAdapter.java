@@ -100,7 +100,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.CustomVi
         }
 
         mArticleList.addAll(articleList);
-        super.notifyDataSetChanged();
+        notifyDataSetChanged();
     }
 
     public class CustomViewHolder extends RecyclerView.ViewHolder {

@@ -40,8 +40,7 @@ public class ProgramAdapter extends RecyclerView.Adapter<ProgramAdapter.CustomVi
     public CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View itemView = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_program, viewGroup, false);
-        CustomViewHolder viewHolder = new CustomViewHolder(itemView);
-        return viewHolder;
+        return new CustomViewHolder(itemView);
     }
 
     @Override
