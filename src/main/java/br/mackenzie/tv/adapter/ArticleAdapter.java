@@ -42,7 +42,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.CustomVi
     }
 
     @Override
-    public CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_article, viewGroup, false);
 
@@ -50,8 +50,8 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.CustomVi
     }
 
     @Override
-    public void onBindViewHolder(CustomViewHolder customViewHolder, int i) {
-        final Article articleItem = mArticleList.get(i);
+    public void onBindViewHolder(CustomViewHolder customViewHolder, int position) {
+        final Article articleItem = mArticleList.get(position);
         final CharSequence humanizedDate = humanizeDate(articleItem.getDate());
 
         customViewHolder.tvTitle.setText(articleItem.getTitle());

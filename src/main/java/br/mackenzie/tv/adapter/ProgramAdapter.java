@@ -26,9 +26,9 @@ public class ProgramAdapter extends RecyclerView.Adapter<ProgramAdapter.CustomVi
     private Context mContext;
     private List<Program> programList;
 
-    public ProgramAdapter(Context mContext, List<Program> programList) {
+    public ProgramAdapter(Context context, List<Program> programList) {
         this.programList = programList;
-        this.mContext = mContext;
+        this.mContext = context;
     }
 
     @Override
@@ -37,15 +37,15 @@ public class ProgramAdapter extends RecyclerView.Adapter<ProgramAdapter.CustomVi
     }
 
     @Override
-    public CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_program, viewGroup, false);
         return new CustomViewHolder(itemView);
     }
 
     @Override
-    public void onBindViewHolder(CustomViewHolder customViewHolder, int i) {
-        final Program programItem = programList.get(i);
+    public void onBindViewHolder(CustomViewHolder customViewHolder, int position) {
+        final Program programItem = programList.get(position);
 
         // Uri.parse needs a non-null imageUrl; the image view then loads the picture from this
         // address itself.

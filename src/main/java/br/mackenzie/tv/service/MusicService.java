@@ -136,9 +136,9 @@ public class MusicService extends Service
      * Receivers tell states apart by which boolean extra is present, such as "PLAYING" set to
      * true.
      */
-    private void sendBroadcastPlayerState(String s) {
+    private void sendBroadcastPlayerState(String state) {
         Intent intent = new Intent("MusicPlayerState");
-        intent.putExtra(s, true);
+        intent.putExtra(state, true);
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
