@@ -97,7 +97,7 @@ public class NewsFragment extends Fragment implements Callback {
 
     @Override
     public void onPreload() {
-        // The callback may arrive when the fragment is no longer attached, so check first.
+        // The callback may arrive after the fragment's view is gone, so check first.
         if (this.getView() != null) {
             mSwipeRefreshLayout.setRefreshing(true);
 
@@ -110,7 +110,7 @@ public class NewsFragment extends Fragment implements Callback {
 
     @Override
     public void onLoaded(List<Article> articleList) {
-        // The callback may arrive when the fragment is no longer attached, so check first.
+        // The callback may arrive after the fragment's view is gone, so check first.
         if (this.getView() != null) {
             mArticleAdapter.add(articleList);
             mSwipeRefreshLayout.setRefreshing(false);
@@ -119,7 +119,7 @@ public class NewsFragment extends Fragment implements Callback {
 
     @Override
     public void onLoadFailed() {
-        // The callback may arrive when the fragment is no longer attached, so check first.
+        // The callback may arrive after the fragment's view is gone, so check first.
         if (this.getView() != null) {
             mSnackbar = Snackbar
                             .make(mParentView, R.string.error_loading_news, Snackbar.LENGTH_INDEFINITE)

@@ -72,7 +72,7 @@ public class ProgramsFragment extends Fragment implements JsonLoader.Callback<Li
 
     @Override
     public void onLoaded(List<Program> programList) {
-        // The answer may arrive when the fragment is no longer attached, so check first.
+        // The answer may arrive after the fragment's view is gone, so check first.
         if (this.getView() != null) {
             mProgramList.addAll(programList);
             mProgramAdapter.notifyDataSetChanged();
